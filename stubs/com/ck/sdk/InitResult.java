@@ -1,0 +1,6 @@
+// Stand-in for the carrier-billing SDK's InitResult.
+package com.ck.sdk;
+
+public class InitResult
+{
+}

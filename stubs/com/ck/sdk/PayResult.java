@@ -1,0 +1,6 @@
+// Stand-in for the carrier-billing SDK's PayResult.
+package com.ck.sdk;
+
+public class PayResult
+{
+}
