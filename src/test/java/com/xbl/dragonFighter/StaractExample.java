@@ -1,19 +1,11 @@
 package com.xbl.dragonFighter;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
-import android.content.Intent;
-import android.telephony.TelephonyManager;
-
 import com.prinefen.PayTools;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 // The start: the host's part (a SIM, the launcher), then the Lua scripts' part.
@@ -24,13 +16,7 @@ public class StaractExample
 	@Test
 	public void start() throws Exception
 	{
-		Context context = RuntimeEnvironment.getApplication();
-		TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		shadowOf(telephony).setSubscriberId("460001234567890");
-		shadowOf(telephony).setDeviceId("860000000000001");
-
-		Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-		Robolectric.buildActivity(Class.forName(launcher.getComponent().getClassName()).asSubclass(Staract.class), launcher).setup();
+		StaractTest.launch("460001234567890");
 
 		System.out.println("getOperator: " + PayTools.getOperator());
 		System.out.println("getOperator2: " + PayTools.getOperator2());
