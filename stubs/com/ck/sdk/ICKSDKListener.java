@@ -3,7 +3,7 @@ package com.ck.sdk;
 
 public interface ICKSDKListener
 {
-	void onInitResult(InitResult paramInitResult);
+	void onInitResult(InitResult initResult);
 
 	void onPayResult(PayResult payResult);
 

@@ -46,126 +46,126 @@ public class PayTools implements ICKSDKListener
 	
 	static String mCode;
 
-	public PayTools(Staract paramActivity)
+	public PayTools(Staract activity)
 	{
-		PayTools.activity = paramActivity;
+		PayTools.activity = activity;
 		operator = getOperatorByImsi(getImsi(PayTools.activity));
 		operator2 = getCarriersByImsi(getImsi(PayTools.activity));
 		getImei(PayTools.activity);
 	}
 
-	private static String checkMtkDoubleSim(Context paramContext)
+	private static String checkMtkDoubleSim(Context context)
 	{
-		String IMEI1 = null;
+		String subscriberId = null;
 		try
 		{
-			TelephonyManager localTelephonyManager1 = (TelephonyManager)paramContext.getSystemService("phone");
-			Class localClass = Class.forName("com.android.internal.telephony.Phone");
-			Field localField1 = localClass.getField("GEMINI_SIM_1");
-			localField1.setAccessible(true);
-			int i = ((Integer)localField1.get(null)).intValue();
-			Field localField2 = localClass.getField("GEMINI_SIM_2");
-			localField2.setAccessible(true);
-			int j = ((Integer)localField2.get(null)).intValue();
-			System.out.println("MTK:" + i + "," + j);
-			Method localMethod = TelephonyManager.class.getDeclaredMethod(
+			TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
+			Class phoneClass = Class.forName("com.android.internal.telephony.Phone");
+			Field sim1Field = phoneClass.getField("GEMINI_SIM_1");
+			sim1Field.setAccessible(true);
+			int sim1 = ((Integer)sim1Field.get(null)).intValue();
+			Field sim2Field = phoneClass.getField("GEMINI_SIM_2");
+			sim2Field.setAccessible(true);
+			int sim2 = ((Integer)sim2Field.get(null)).intValue();
+			System.out.println("MTK:" + sim1 + "," + sim2);
+			Method getSubscriberIdGemini = TelephonyManager.class.getDeclaredMethod(
 					"getSubscriberIdGemini", new Class[] { Integer.TYPE });
-			String str1 = (String) localMethod.invoke(localTelephonyManager1,
-					new Object[] { Integer.valueOf(i) });
-			String str2 = (String) localMethod.invoke(localTelephonyManager1,
-					new Object[] { Integer.valueOf(j) });
-			System.out.println("MTK:" + str1 + "," + str2);
-			if ((str1 == null) || ("".equals(str1)))
+			String imsi1 = (String) getSubscriberIdGemini.invoke(telephonyManager,
+					new Object[] { Integer.valueOf(sim1) });
+			String imsi2 = (String) getSubscriberIdGemini.invoke(telephonyManager,
+					new Object[] { Integer.valueOf(sim2) });
+			System.out.println("MTK:" + imsi1 + "," + imsi2);
+			if ((imsi1 == null) || ("".equals(imsi1)))
 			{
-				if ((str2 == null) || ("".equals(str2)))
-					return IMEI1;
-				IMEI1 = str2;
+				if ((imsi2 == null) || ("".equals(imsi2)))
+					return subscriberId;
+				subscriberId = imsi2;
 			}
 			else
 			{
-				IMEI1 = str1;
+				subscriberId = imsi1;
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
-		return IMEI1;
+		return subscriberId;
 	}
 
-	private static String checkQualcommDoubleSim(Context paramContext) {
-		String IMEI = null;
+	private static String checkQualcommDoubleSim(Context context) {
+		String subscriberId = null;
 		try {
-			Class localClass = Class
+			Class managerClass = Class
 					.forName("android.telephony.MSimTelephonyManager");
-			Object localObject = paramContext.getSystemService("phone_msim");
-			Method localMethod = localClass.getMethod("getSubscriberId",
+			Object manager = context.getSystemService("phone_msim");
+			Method getSubscriberId = managerClass.getMethod("getSubscriberId",
 					new Class[] { Integer.TYPE });
-			String str1 = (String) localMethod.invoke(localObject,
+			String imsi1 = (String) getSubscriberId.invoke(manager,
 					new Object[] { Integer.valueOf(0) });
-			String str2 = (String) localMethod.invoke(localObject,
+			String imsi2 = (String) getSubscriberId.invoke(manager,
 					new Object[] { Integer.valueOf(1) });
-			System.out.println("GT:" + str1 + "," + str2);
-			if ((str1 == null) || ("".equals(str1)))
+			System.out.println("GT:" + imsi1 + "," + imsi2);
+			if ((imsi1 == null) || ("".equals(imsi1)))
 			{
-				if ((str2 == null) || ("".equals(str2)))
-					return IMEI;
-				IMEI = str2;
+				if ((imsi2 == null) || ("".equals(imsi2)))
+					return subscriberId;
+				subscriberId = imsi2;
 			}
 			else
 			{
-				IMEI = str1;
+				subscriberId = imsi1;
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
-		return IMEI;
+		return subscriberId;
 	}
 
-	private static String checkSpreadDoubleSim(Context paramContext) {
-		String localObject10;
-		String IMEI = null;
+	private static String checkSpreadDoubleSim(Context context) {
+		String sim2ServiceName;
+		String subscriberId = null;
 		try {
-			Class localClass = Class
+			Class phoneFactoryClass = Class
 					.forName("com.android.internal.telephony.PhoneFactory");
-			Method localObject1 = localClass.getMethod("getServiceName",
+			Method getServiceName = phoneFactoryClass.getMethod("getServiceName",
 					new Class[] { String.class, Integer.TYPE });
-			localObject10 = (String) localObject1
-					.invoke(localClass, new Object[] { "phone",
+			sim2ServiceName = (String) getServiceName
+					.invoke(phoneFactoryClass, new Object[] { "phone",
 							Integer.valueOf(1) });
 
-			String str1 = ((TelephonyManager) paramContext
+			String imsi1 = ((TelephonyManager) context
 					.getSystemService("phone")).getSubscriberId();
-			String str2 = ((TelephonyManager) paramContext .getSystemService((String)localObject10)) .getSubscriberId();
-			if ((str1 != null) && (!"".equals(str1)))
+			String imsi2 = ((TelephonyManager) context .getSystemService((String)sim2ServiceName)) .getSubscriberId();
+			if ((imsi1 != null) && (!"".equals(imsi1)))
 			{
-				IMEI = str1;
+				subscriberId = imsi1;
 			}
-			else if ((str2 == null) || ("".equals(str2)))
+			else if ((imsi2 == null) || ("".equals(imsi2)))
 			{
-				IMEI = null;
+				subscriberId = null;
 			}
 			else
 			{
-				IMEI = str2;
+				subscriberId = imsi2;
 			}
 			
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
-		return IMEI;
+		return subscriberId;
 	}
 
-	private int getCarriersByImsi(String paramString) {
-		int i = -1;
-		if (paramString != null) {
-			i = 0;
+	private int getCarriersByImsi(String imsi) {
+		int carriers = -1;
+		if (imsi != null) {
+			carriers = 0;
 		}
-		return i;
+		return carriers;
 	}
 
 	public static String getImei() {
 		return imei == null ? "" : imei;
 	}
 
-	private static String getImei(Context paramContext) {
+	private static String getImei(Context context) {
 		if (imei == null || imei.trim().length() <= 0) {
-			imei = ((TelephonyManager) paramContext.getSystemService("phone"))
+			imei = ((TelephonyManager) context.getSystemService("phone"))
 					.getDeviceId();
 		}
 		return imei;
@@ -175,9 +175,9 @@ public class PayTools implements ICKSDKListener
 		return imsi == null ? "" : imsi;
 	}
 
-	private static String getImsi(Context paramContext) {
+	private static String getImsi(Context context) {
 		if (imsi == null || imsi.trim().length() <= 0) {
-			imsi = ((TelephonyManager) paramContext.getSystemService("phone"))
+			imsi = ((TelephonyManager) context.getSystemService("phone"))
 					.getSubscriberId();
 		}
 		return imsi;
@@ -191,24 +191,24 @@ public class PayTools implements ICKSDKListener
 		return operator2;
 	}
 
-	private int getOperatorByImsi(String paramString) {
-		int i = -1;
-		if (paramString != null) {
-			if ((!paramString.startsWith("46000"))
-					&& (!paramString.startsWith("46002"))
-					&& (!paramString.startsWith("46007"))) {
-				if (paramString.startsWith("46001"))
-					i = 2;
-				else if ((paramString.startsWith("46003"))
-						|| (paramString.startsWith("46005")))
-					i = 3;
+	private int getOperatorByImsi(String imsi) {
+		int operatorId = -1;
+		if (imsi != null) {
+			if ((!imsi.startsWith("46000"))
+					&& (!imsi.startsWith("46002"))
+					&& (!imsi.startsWith("46007"))) {
+				if (imsi.startsWith("46001"))
+					operatorId = 2;
+				else if ((imsi.startsWith("46003"))
+						|| (imsi.startsWith("46005")))
+					operatorId = 3;
 				else
-					i = 0;
+					operatorId = 0;
 			} else {
-				i = 1;
+				operatorId = 1;
 			}
 		}
-		return i;
+		return operatorId;
 	}
 
 	public static String hashMapToJson(HashMap<String, Object> map) {
@@ -231,13 +231,13 @@ public class PayTools implements ICKSDKListener
 			public void run() {
 		        System.out.println("###SDKPay "+"开始支付:" + code); 
 				if (PayTools.mInit == 1) {
-					PayParams localPayParams = new PayParams();
-					localPayParams.setProductId("" + code);
-					localPayParams.setBuyNum(buyNum); // 该商品购买的个数
-					localPayParams.setPrice(price);
-					localPayParams.setProductName(name);
-					localPayParams.setProductDesc(des);
-					CKPay.getInstance().pay(localPayParams);
+					PayParams payParams = new PayParams();
+					payParams.setProductId("" + code);
+					payParams.setBuyNum(buyNum); // 该商品购买的个数
+					payParams.setPrice(price);
+					payParams.setProductName(name);
+					payParams.setProductDesc(des);
+					CKPay.getInstance().pay(payParams);
 				} else {
 					Toast.makeText((Context) PayTools.activity, "初始化失败，请稍后再试。", 1).show();
 				}
@@ -253,11 +253,11 @@ public class PayTools implements ICKSDKListener
 			String paramString1, String paramString2) {
 	}
 
-	public void onInitResult(InitResult paramInitResult) {
+	public void onInitResult(InitResult initResult) {
 		mInit = 1;
 	}
 
-	public void onLoginResult(LoginResult paramLoginResult) {
+	public void onLoginResult(LoginResult loginResult) {
 	}
 
 //登出
@@ -334,7 +334,7 @@ public class PayTools implements ICKSDKListener
 	public void onSwitchAccount() {
 	}
 
-	public void onSwitchAccount(LoginResult paramLoginResult) {
+	public void onSwitchAccount(LoginResult loginResult) {
 	}
 	
 
