@@ -63,17 +63,15 @@ public class PayTools implements ICKSDKListener
 			Class phoneClass = Class.forName("com.android.internal.telephony.Phone");
 			Field sim1Field = phoneClass.getField("GEMINI_SIM_1");
 			sim1Field.setAccessible(true);
-			int sim1 = ((Integer)sim1Field.get(null)).intValue();
+			int sim1 = (Integer) sim1Field.get(null);
 			Field sim2Field = phoneClass.getField("GEMINI_SIM_2");
 			sim2Field.setAccessible(true);
-			int sim2 = ((Integer)sim2Field.get(null)).intValue();
+			int sim2 = (Integer) sim2Field.get(null);
 			System.out.println("MTK:" + sim1 + "," + sim2);
 			Method getSubscriberIdGemini = TelephonyManager.class.getDeclaredMethod(
-					"getSubscriberIdGemini", new Class[] { Integer.TYPE });
-			String imsi1 = (String) getSubscriberIdGemini.invoke(telephonyManager,
-					new Object[] { Integer.valueOf(sim1) });
-			String imsi2 = (String) getSubscriberIdGemini.invoke(telephonyManager,
-					new Object[] { Integer.valueOf(sim2) });
+					"getSubscriberIdGemini", int.class);
+			String imsi1 = (String) getSubscriberIdGemini.invoke(telephonyManager, sim1);
+			String imsi2 = (String) getSubscriberIdGemini.invoke(telephonyManager, sim2);
 			System.out.println("MTK:" + imsi1 + "," + imsi2);
 			if ((imsi1 == null) || ("".equals(imsi1)))
 			{
@@ -96,12 +94,9 @@ public class PayTools implements ICKSDKListener
 			Class managerClass = Class
 					.forName("android.telephony.MSimTelephonyManager");
 			Object manager = context.getSystemService("phone_msim");
-			Method getSubscriberId = managerClass.getMethod("getSubscriberId",
-					new Class[] { Integer.TYPE });
-			String imsi1 = (String) getSubscriberId.invoke(manager,
-					new Object[] { Integer.valueOf(0) });
-			String imsi2 = (String) getSubscriberId.invoke(manager,
-					new Object[] { Integer.valueOf(1) });
+			Method getSubscriberId = managerClass.getMethod("getSubscriberId", int.class);
+			String imsi1 = (String) getSubscriberId.invoke(manager, 0);
+			String imsi2 = (String) getSubscriberId.invoke(manager, 1);
 			System.out.println("GT:" + imsi1 + "," + imsi2);
 			if ((imsi1 == null) || ("".equals(imsi1)))
 			{
@@ -119,20 +114,18 @@ public class PayTools implements ICKSDKListener
 	}
 
 	private static String checkSpreadDoubleSim(Context context) {
-		String sim2ServiceName;
 		String subscriberId = null;
 		try {
 			Class phoneFactoryClass = Class
 					.forName("com.android.internal.telephony.PhoneFactory");
 			Method getServiceName = phoneFactoryClass.getMethod("getServiceName",
-					new Class[] { String.class, Integer.TYPE });
-			sim2ServiceName = (String) getServiceName
-					.invoke(phoneFactoryClass, new Object[] { "phone",
-							Integer.valueOf(1) });
+					String.class, int.class);
+			String sim2ServiceName = (String) getServiceName
+					.invoke(phoneFactoryClass, "phone", 1);
 
 			String imsi1 = ((TelephonyManager) context
 					.getSystemService("phone")).getSubscriberId();
-			String imsi2 = ((TelephonyManager) context .getSystemService((String)sim2ServiceName)) .getSubscriberId();
+			String imsi2 = ((TelephonyManager) context .getSystemService(sim2ServiceName)) .getSubscriberId();
 			if ((imsi1 != null) && (!"".equals(imsi1)))
 			{
 				subscriberId = imsi1;
@@ -239,7 +232,7 @@ public class PayTools implements ICKSDKListener
 					payParams.setProductDesc(des);
 					CKPay.getInstance().pay(payParams);
 				} else {
-					Toast.makeText((Context) PayTools.activity, "初始化失败，请稍后再试。", 1).show();
+					Toast.makeText(PayTools.activity, "初始化失败，请稍后再试。", 1).show();
 				}
 			}
 		});
@@ -270,12 +263,12 @@ public class PayTools implements ICKSDKListener
 			public void run() {
 				if (payResult != null) {
 					result = 0;
-					Toast.makeText((Context) PayTools.activity,
+					Toast.makeText(PayTools.activity,
 							"购买物品成功，请查收！", 1).show();
 					System.out.println("###"+"支付成功!!!"); 
 				}else{
 					result = 1;
-					Toast.makeText((Context) PayTools.activity,
+					Toast.makeText(PayTools.activity,
 							"购买物品失败，请重新支付！", 1).show();
 					System.out.println("###"+"支付失败..."); 
 				}
@@ -302,7 +295,7 @@ public class PayTools implements ICKSDKListener
 		case 11:
 			Log.e(this.TAG, "pay falied code  " + errorcode + "msg "+ msg);
 			result = 1;
-			Toast.makeText((Context) PayTools.activity,"购买物品失败，请重新支付！", 1).show();
+			Toast.makeText(PayTools.activity,"购买物品失败，请重新支付！", 1).show();
 		    activity.runOnGLThread(new Runnable() {	public void run() {
 		        System.out.println("###"+"开始支付失败回调..."); 
 		    	HashMap<String, Object> map = new HashMap<String, Object>();
