@@ -59,7 +59,7 @@ public class PayTools implements ICKSDKListener
 		String subscriberId = null;
 		try
 		{
-			TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
+			TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
 			Class phoneClass = Class.forName("com.android.internal.telephony.Phone");
 			Field sim1Field = phoneClass.getField("GEMINI_SIM_1");
 			sim1Field.setAccessible(true);
@@ -121,10 +121,10 @@ public class PayTools implements ICKSDKListener
 			Method getServiceName = phoneFactoryClass.getMethod("getServiceName",
 					String.class, int.class);
 			String sim2ServiceName = (String) getServiceName
-					.invoke(phoneFactoryClass, "phone", 1);
+					.invoke(phoneFactoryClass, Context.TELEPHONY_SERVICE, 1);
 
 			String imsi1 = ((TelephonyManager) context
-					.getSystemService("phone")).getSubscriberId();
+					.getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId();
 			String imsi2 = ((TelephonyManager) context .getSystemService(sim2ServiceName)) .getSubscriberId();
 			if ((imsi1 != null) && (!"".equals(imsi1)))
 			{
@@ -158,7 +158,7 @@ public class PayTools implements ICKSDKListener
 
 	private static String getImei(Context context) {
 		if (imei == null || imei.trim().length() <= 0) {
-			imei = ((TelephonyManager) context.getSystemService("phone"))
+			imei = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE))
 					.getDeviceId();
 		}
 		return imei;
@@ -170,7 +170,7 @@ public class PayTools implements ICKSDKListener
 
 	private static String getImsi(Context context) {
 		if (imsi == null || imsi.trim().length() <= 0) {
-			imsi = ((TelephonyManager) context.getSystemService("phone"))
+			imsi = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE))
 					.getSubscriberId();
 		}
 		return imsi;
@@ -232,7 +232,7 @@ public class PayTools implements ICKSDKListener
 					payParams.setProductDesc(des);
 					CKPay.getInstance().pay(payParams);
 				} else {
-					Toast.makeText(PayTools.activity, "初始化失败，请稍后再试。", 1).show();
+					Toast.makeText(PayTools.activity, "初始化失败，请稍后再试。", Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -264,12 +264,12 @@ public class PayTools implements ICKSDKListener
 				if (payResult != null) {
 					result = 0;
 					Toast.makeText(PayTools.activity,
-							"购买物品成功，请查收！", 1).show();
+							"购买物品成功，请查收！", Toast.LENGTH_LONG).show();
 					System.out.println("###"+"支付成功!!!"); 
 				}else{
 					result = 1;
 					Toast.makeText(PayTools.activity,
-							"购买物品失败，请重新支付！", 1).show();
+							"购买物品失败，请重新支付！", Toast.LENGTH_LONG).show();
 					System.out.println("###"+"支付失败..."); 
 				}
 			}
@@ -295,7 +295,7 @@ public class PayTools implements ICKSDKListener
 		case 11:
 			Log.e(this.TAG, "pay falied code  " + errorcode + "msg "+ msg);
 			result = 1;
-			Toast.makeText(PayTools.activity,"购买物品失败，请重新支付！", 1).show();
+			Toast.makeText(PayTools.activity,"购买物品失败，请重新支付！", Toast.LENGTH_LONG).show();
 		    activity.runOnGLThread(new Runnable() {	public void run() {
 		        System.out.println("###"+"开始支付失败回调..."); 
 		    	HashMap<String, Object> map = new HashMap<String, Object>();
